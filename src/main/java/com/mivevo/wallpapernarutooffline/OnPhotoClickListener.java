@@ -1,0 +1,5 @@
+package com.mivevo.wallpapernarutooffline;
+
+public interface OnPhotoClickListener {
+	void onPhotoSelected(int position);
+}
