@@ -129,14 +129,15 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
     	if (destinationFile != null) {
     		try {
     			// openFd only works on assets stored uncompressed; otherwise it throws an
-    			// IOException, which is caught below. The URI is returned whether or not the copy
-    			// succeeded, so callers must check that the file exists.
+    			// IOException, which is caught below. A failed copy is deleted, but the URI is still
+    			// returned, so callers must check that the file exists.
     			copyAssetToFile(getResources().getAssets().openFd(photoPath), destinationFile);
     			// Without this scan request the new file would not appear in MediaStore or gallery
     			// apps until the next full scan.
     			sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationFileUri));
     		} catch (IOException e) {
     			e.printStackTrace();
+    			destinationFile.delete();
     		}
     	}
     	return destinationFileUri;
@@ -227,7 +228,11 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
 			try {
 				awaitingWallpaperSet = true;
 				InputStream photoStream = getResources().getAssets().open(photoPath);
-				WallpaperManager.getInstance(this).setStream(photoStream);
+				try {
+					WallpaperManager.getInstance(this).setStream(photoStream);
+				} finally {
+					photoStream.close();
+				}
 				getActivityTitleForAnalytics();
 			} catch (IOException ex) {
 				awaitingWallpaperSet = false;
@@ -264,6 +269,9 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
             values.put(MediaStore.Images.Media.DATA, imagePath);
             ImageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         if (ImageContentUri != null) {
 
@@ -289,7 +297,11 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
     	    					awaitingWallpaperSet = true;
     	    					InputStream photoStream = getResources().getAssets().open(photoPath);
         						WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
-        						myWallpaperManager.setStream(photoStream);
+        						try {
+        							myWallpaperManager.setStream(photoStream);
+        						} finally {
+        							photoStream.close();
+        						}
     	    					getActivityTitleForAnalytics();
     	    				} catch (IOException ex2) {
     	    					awaitingWallpaperSet = false;
@@ -306,6 +318,8 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
         			WallpaperHelper.handleFallback(this);
         		}
         	}
+        } else {
+        	Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
 	}
 	
