@@ -134,14 +134,14 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
     			copyAssetToFile(getResources().getAssets().openFd(photoPath), destinationFile);
     			// Without this scan request the new file would not appear in MediaStore or gallery
     			// apps until the next full scan.
-    			sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationFileUri));
+    			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationFileUri));
     		} catch (IOException e) {
     			e.printStackTrace();
     			destinationFile.delete();
     		}
     	}
     	return destinationFileUri;
-    };
+    }
     
     private static String uniqueFileUri(String saveDirectory, String sourceFileName, String sourceFileExt) {
     	String destinationFileName = sourceFileName + sourceFileExt;
@@ -398,7 +398,7 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
         
         setToolbarTitle(R.string.Gallery219452_activity_title);
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
         	WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         	Display display = wm.getDefaultDisplay();
@@ -409,10 +409,10 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
         	// end up 1000 / 4 = 250 px. On 1080x1920 this gives 3 columns of 360 px.
         	itemSize = Math.min((display.getWidth()/3), (display.getHeight()/3));
             spanCount = display.getWidth() / itemSize;
-            if (spanCount < ((double)display.getWidth()/(double)itemSize)) {
+            if (spanCount < ((double)display.getWidth()/itemSize)) {
             	++spanCount;
             }
-            itemSize = (int)(display.getWidth() / spanCount);
+            itemSize = display.getWidth() / spanCount;
         	
         	// The RecyclerView's size does not depend on the adapter contents
         	recyclerView.setHasFixedSize(true);
@@ -437,14 +437,14 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
         }
 
         // Set up ads
-        LinearLayout contentAdRow = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdRow = findViewById(R.id.contentAdLayout);
         AdManager.loadContentAd(this, contentAdRow);
     }
     
     @Override
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
-        LinearLayout contentAdRow = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdRow = findViewById(R.id.contentAdLayout);
         AdManager.loadContentAd(this, contentAdRow);
     }
     
@@ -631,7 +631,7 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are forced square at the computed cell size.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

@@ -58,7 +58,7 @@ public class Gallery219452_Content extends AndromoActivity {
 		int position = getIntent().getIntExtra("index_position", 0);
 		String fileName = "Gallery219452/gallery_1039515_898768_219452/"
 				+ getResources().getStringArray(R.array.Gallery219452_photo_files)[position];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(fileName);
 		BitmapDrawable image = ImageLoader.getInstance(this).loadImage(fileName, new ImageLoadCallback(photo, fileName));
 		if (image != null) {
