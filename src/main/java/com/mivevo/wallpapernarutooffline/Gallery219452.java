@@ -145,8 +145,7 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
     
     private static String uniqueFileUri(String saveDirectory, String sourceFileName, String sourceFileExt) {
     	String destinationFileName = sourceFileName + sourceFileExt;
-    	String destinationDirectoryAbsolutePath = saveDirectory;
-    	File destinationDirectoryFile = new File(destinationDirectoryAbsolutePath);
+    	File destinationDirectoryFile = new File(saveDirectory);
 
     	int count = 0;
     	File destinationFile = new File(destinationDirectoryFile, destinationFileName);
@@ -156,10 +155,7 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
     		destinationFile = new File(destinationDirectoryFile, destinationFileName);
     	}
 
-    	String destinationFileFullPath = destinationDirectoryAbsolutePath + File.separator + destinationFileName;
-    	String destinationAbsoluteFilePathUri = "file://" + destinationFileFullPath;
-
-    	return destinationAbsoluteFilePathUri;
+    	return "file://" + saveDirectory + File.separator + destinationFileName;
     }
     
     /**
@@ -202,8 +198,7 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
         // The position is the adapter position from the thumbnail grid. This array must hold the
         // full-size files in the same order as Gallery219452_photo_index_files, or the wrong photo
         // is used.
-        int resourceId = R.array.Gallery219452_photo_files;
-        String[] photoFiles = getResources().getStringArray(resourceId);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery219452_photo_files);
     	String photoFile = photoFiles[position];
         if (photoFile != "")
         {
@@ -296,9 +291,8 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
     	    				try {
     	    					awaitingWallpaperSet = true;
     	    					InputStream photoStream = getResources().getAssets().open(photoPath);
-        						WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
         						try {
-        							myWallpaperManager.setStream(photoStream);
+        							WallpaperManager.getInstance(this).setStream(photoStream);
         						} finally {
         							photoStream.close();
         						}
@@ -344,8 +338,7 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
  		try {
  			// The detail screen is found by name. If the class is missing, the click does nothing.
  			// The extra tells it which photo to open.
- 			String fullyQualifiedClassName = "com.mivevo.wallpapernarutooffline.Gallery219452_Content";
- 			Class<?> cls = Class.forName(fullyQualifiedClassName);
+ 			Class<?> cls = Class.forName("com.mivevo.wallpapernarutooffline.Gallery219452_Content");
  			Intent contentIntent = new Intent(this, cls);
  			contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             contentIntent.putExtra("index_position", position);
@@ -430,8 +423,7 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
         	adapter = new GalleryAdapter(this, itemSize, this);
         	// Spacing is added only in grid mode.
         	if (layoutMode == 1) {
-        		RecyclerView.ItemDecoration itemDecoration = new GridSpacingItemDecoration(this, 4.0F);
-        		recyclerView.addItemDecoration(itemDecoration);
+        		recyclerView.addItemDecoration(new GridSpacingItemDecoration(this, 4.0F));
         	}
         	recyclerView.setAdapter(adapter);
         }
@@ -547,8 +539,7 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
                     }
                     else
                         {
-                            int requestCode = 2;
-                            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, requestCode);
+                            ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                         }
                         // Returns without setting the wallpaper; that happens in
                         // onRequestPermissionsResult once permission is granted.
