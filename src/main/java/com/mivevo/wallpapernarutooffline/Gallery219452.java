@@ -108,7 +108,7 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
     	final String saveDirectory;
     	// getExternalStoragePublicDirectory exists from API 8; older versions build the same
     	// Pictures path by hand.
-    	if (Build.VERSION.SDK_INT >= 8) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
     		saveDirectory = new File(Environment.getExternalStoragePublicDirectory(
     				Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper Naruto Offline").getAbsolutePath();
     	}
@@ -215,7 +215,7 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
 		// Below API 9, unless the chooser is preferred, the asset is streamed straight into
 		// WallpaperManager with no file copy. The flag is raised first so the change broadcast
 		// shows the success toast.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
 			String photoPath = getPhotoPath(position);
 			if (photoPath == "") {
 				return;
@@ -499,9 +499,9 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
     @Override
     public boolean onContextItemSelected(MenuItem item) {
     	int selectedItem = item.getItemId();
-    	// The item id carries the adapter position; -1 is RecyclerView.NO_POSITION, for a holder
-    	// that is not bound. Group ids 1 and 3 must match the groups added in onCreateContextMenu.
-    	if (selectedItem != -1)
+    	// The item id carries the adapter position; NO_POSITION is for a holder that is not bound.
+    	// Group ids 1 and 3 must match the groups added in onCreateContextMenu.
+    	if (selectedItem != RecyclerView.NO_POSITION)
     	{
     		switch (item.getGroupId())
             {
