@@ -83,25 +83,25 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
     	if (srcInnerFileUri == null) {
     		return null;
     	}
-    	String mfileName = srcInnerFileUri.getLastPathSegment();
-    	String mextension = mfileName.substring(mfileName.lastIndexOf("."));
+    	String fileName = srcInnerFileUri.getLastPathSegment();
+    	String extension = fileName.substring(fileName.lastIndexOf("."));
     	if (isWallpaper) {
-    		if (mfileName == null || "".equals(mfileName)) {
-    			mfileName = "wallpaper";
-    			mextension = ".jpg";
+    		if (fileName == null || "".equals(fileName)) {
+    			fileName = "wallpaper";
+    			extension = ".jpg";
     		}
     		else {
     			// In wallpaper mode the base name is always "wallpaper" and the source extension
     			// is kept with its dot (e.g. ".png"). Repeated saves therefore become wallpaper,
     			// wallpaper1, and so on.
-    			mextension = mfileName.substring(mfileName.lastIndexOf("."));
-    			mfileName = "wallpaper";
+    			extension = fileName.substring(fileName.lastIndexOf("."));
+    			fileName = "wallpaper";
     		}
     	}
     	else {
-    		if (mfileName == null || "".equals(mfileName)) {
-    			mfileName = "image";
-    			mextension = ".jpg";
+    		if (fileName == null || "".equals(fileName)) {
+    			fileName = "image";
+    			extension = ".jpg";
     		}
     	}
     	
@@ -122,7 +122,7 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
     		f.mkdirs();
     	}
 
-    	String destAbsoluteFilePathUri = uniqueFileUri(saveDirectory, mfileName, mextension);
+    	String destAbsoluteFilePathUri = uniqueFileUri(saveDirectory, fileName, extension);
     	Uri destinationFileUri = (destAbsoluteFilePathUri != null) ? Uri.parse(destAbsoluteFilePathUri) : null;
     	File destinationFile = (destinationFileUri != null) ? new File(destinationFileUri.getPath()) : null;
 
@@ -254,26 +254,26 @@ public class Gallery219452 extends AndromoActivity implements OnPhotoClickListen
         // Reuses the MediaStore row already indexed for this path. Only when none exists yet (the
         // scan may still be pending) is a row inserted by path.
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] { imagePath }, null);
-        Uri ImageContentUri = null;
+        Uri imageContentUri = null;
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            ImageContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            imageContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (f.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, imagePath);
-            ImageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         if (cursor != null) {
             cursor.close();
         }
 
-        if (ImageContentUri != null) {
+        if (imageContentUri != null) {
 
         	// ACTION_ATTACH_DATA lets the user pick the wallpaper or another "set as" target. The
         	// grant flags let that app open the content URI.
         	Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-        	attachIntent.setDataAndType(ImageContentUri, "image/*");
+        	attachIntent.setDataAndType(imageContentUri, "image/*");
         	attachIntent.putExtra("mimeType", "image/*");
         	attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         	attachIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
